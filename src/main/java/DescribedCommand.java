@@ -32,4 +32,8 @@ final class DescribedCommand extends Command {
         return description;
     }
 
+    public final String getCommandId() {
+        return description;
+    }
+
 }

@@ -160,6 +160,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * On exit, destroys the MIDlet and passes it to WRAPPER.launch.
      */
     public final void run() {
+        // A new game runs until the title's Exit clears the flag again
+        GameState.running = true;
         // Reset the logo timer and load the logo image
         this.logoTimer = 0;
         this.logoImage = loadImage("logo");

@@ -227,7 +227,7 @@ public final class GameLevel extends PuzzleGame {
                     this.fadeLevel--;
                     return;
                 }
-                // 35 is the last level. puzzleData is read at level - 1, so levels run from 1 to
+                // 35 is the last level. levelLayouts is read at level - 1, so levels run from 1 to
                 // 35.
                 if (this.level < 35) {
                     // Advance to the next level, update best if needed, and save progress
@@ -277,7 +277,7 @@ public final class GameLevel extends PuzzleGame {
                         this.cursorPos = GameState.savedCursor;
                     } else {
                         for (int i = 0; i < 36; i++) {
-                            this.board[i] = puzzleData[this.level - 1][i];
+                            this.board[i] = levelLayouts[this.level - 1][i];
                             // Place the cursor on the first selectable tile
                             if (this.board[i] > 0 && this.board[i] < 6 && !found) {
                                 this.cursorPos = i;
