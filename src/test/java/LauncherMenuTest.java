@@ -23,7 +23,7 @@ public class LauncherMenuTest {
         Phone.press(Phone.DOWN);
         Phone.press(Phone.UP);
         Phone.press(Phone.DOWN);
-        Phone.press(Phone.FIRE);
+        Phone.send(Phone.FIRE);
         Phone.waitUntil("the MIDlet to end", () -> !(MIDletBridge.getCurrentMIDlet() instanceof WRAPPER));
     }
 }

@@ -1,11 +1,18 @@
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
@@ -34,11 +41,93 @@ final class Phone {
         return display == null ? null : display.getCurrent();
     }
 
-    /** Presses and releases a key, then gives the game's threads time to act on it. */
+    /** Presses and releases a key, and returns once the emulator's event thread has handled both. */
     static void press(int key) throws InterruptedException {
-        display().keyPressed(key);
-        display().keyReleased(key);
-        Thread.sleep(150);
+        DisplayAccess display = send(key);
+        final CountDownLatch handled = new CountDownLatch(1);
+        display.getDisplay().callSerially(() -> handled.countDown());
+        assertTrue("key " + key + " handled", handled.await(10, TimeUnit.SECONDS));
+    }
+
+    /** Presses and releases a key without waiting, for a key that ends the MIDlet. */
+    static DisplayAccess send(int key) {
+        DisplayAccess display = display();
+        display.keyPressed(key);
+        display.keyReleased(key);
+        return display;
+    }
+
+    /** Starts the game from the launcher menu and waits for its title screen. */
+    static GameCanvas startGame() throws Exception {
+        start();
+        press(FIRE);
+        GameCanvas game = (GameCanvas) waitFor(GameCanvas.class);
+        waitUntil("the title screen", () -> GameState.gameState == 2);
+        return game;
+    }
+
+    static GameLevel level(GameCanvas game) throws Exception {
+        return (GameLevel) get(game, "levelScreen");
+    }
+
+    /** From the title with New Game or Load Game chosen: opens the level screen, waiting for fire. */
+    static GameLevel enterLevel(GameCanvas game) throws Exception {
+        press(SOFT_LEFT);
+        waitUntil("the level screen", () -> level(game) != null && level(game).pendingAction == 2);
+        return level(game);
+    }
+
+    /** Opens the chosen level with fire and waits until the cursor can move. */
+    static void openLevel(final GameLevel level) throws Exception {
+        press(FIRE);
+        waitUntil("the level to open", () -> level.pendingAction == 3);
+    }
+
+    /**
+     * A shortest solution of level 1: for each one-cell move, the first cell of the piece and the
+     * direction. The last move takes the exit piece out through the right edge of row 2.
+     */
+    static final String LEVEL1_SOLUTION = "1R 2R 8U 21L 20L 28U 22U 16U 19R 20R 2D 3L 2L 8D 10U 30R 31R 32R "
+            + "14D 12R 0D 1L 13R 14R 20U 14U 8U 21L 5D 11D 33L 17D 15R 16R";
+
+    /** Plays moves with the keys: the cursor to the piece, fire, the direction, fire again. */
+    static void play(GameLevel level, String moves) throws Exception {
+        String[] steps = moves.split(" ");
+        for (int i = 0; i < steps.length; i++) {
+            int cell = Integer.parseInt(steps[i].substring(0, steps[i].length() - 1));
+            for (int n = 0; level.cursorPos != cell && n < 36; n++) {
+                press(level.cursorPos < cell ? RIGHT : LEFT);
+            }
+            assertEquals("cursor on the piece of move " + steps[i], cell, level.cursorPos);
+            press(FIRE);
+            // UP, DOWN, LEFT and RIGHT are the key codes -1 to -4
+            press(-1 - "UDLR".indexOf(steps[i].charAt(steps[i].length() - 1)));
+            if (level.pendingAction == 4) {
+                press(FIRE);
+            }
+        }
+    }
+
+    /** Opens the in-level menu with the left soft key and waits for its first entry. */
+    static void openLevelMenu(final GameLevel level) throws Exception {
+        press(SOFT_LEFT);
+        waitUntil("the in-level menu", () -> level.fading && level.state == 0);
+    }
+
+    /** A record of the game's store, "tabla". */
+    static byte[] savedRecord(int recordId) throws Exception {
+        RecordStore store = RecordStore.openRecordStore("tabla", false);
+        try {
+            return store.getRecord(recordId);
+        } finally {
+            store.closeRecordStore();
+        }
+    }
+
+    /** Record 1 of the game's store: best level, saved cursor and saved level. */
+    static int[] savedInts() throws Exception {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(savedRecord(1)));
+        return new int[] { in.readInt(), in.readInt(), in.readInt() };
     }
 
     static void waitUntil(String what, Check check) {
