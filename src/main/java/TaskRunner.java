@@ -27,7 +27,7 @@ class TaskRunner implements Runnable {
 		}			
 	}
 	
-	protected void execute() {
+	protected void execute() throws Exception {
 		
 	}
 	

@@ -1,10 +1,15 @@
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
@@ -20,6 +25,9 @@ import static org.junit.Assert.fail;
  * game.jad, presses keys through the emulator's display and waits for what the game shows.
  */
 final class Phone {
+    /** The port of game.jad's Login-URL, where the tests start the sign-in stand-in. */
+    static final int SIGN_IN_PORT = 8765;
+
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
     interface Check {
@@ -55,6 +63,34 @@ final class Phone {
         display.keyPressed(key);
         display.keyReleased(key);
         return display;
+    }
+
+    /** Chooses Login on the launcher menu, fills in the form and presses its OK. */
+    static void login(String user, String password) throws Exception {
+        press(DOWN);
+        press(FIRE);
+        Form form = (Form) waitFor(Form.class);
+        ((TextField) form.get(0)).setString(user);
+        ((TextField) form.get(1)).setString(password);
+        Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+        getCommands.setAccessible(true);
+        Vector commands = (Vector) getCommands.invoke(form);
+        for (int i = 0; i < commands.size(); i++) {
+            Command command = (Command) commands.elementAt(i);
+            if ("OK".equals(command.getLabel())) {
+                display().commandAction(command, form);
+            }
+        }
+    }
+
+    /** The launcher menu's command ids, in order. */
+    static String ids(GameMenuCanvas menu) throws Exception {
+        DescribedCommand[] commands = (DescribedCommand[]) get(menu, "commands");
+        StringBuffer ids = new StringBuffer();
+        for (int i = 0; i < commands.length; i++) {
+            ids.append(i > 0 ? " " : "").append(commands[i].getCommandId());
+        }
+        return ids.toString();
     }
 
     /** Starts the game from the launcher menu and waits for its title screen. */
