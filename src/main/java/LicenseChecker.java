@@ -160,9 +160,16 @@ public final class LicenseChecker implements CommandListener {
         display.setCurrent(menu());
     }
 
-    /** Shows the alert until it is dismissed, then the menu again. */
-    private void showAlert(Alert alert) {
+    /**
+     * Shows the alert until it is dismissed, then the menu again. It is shown through callSerially
+     * so that a screen set just before it, such as the menu after stageEnded, cannot cover it.
+     */
+    private void showAlert(final Alert alert) {
         alert.setTimeout(Alert.FOREVER);
-        display.setCurrent(alert, menu());
+        display.callSerially(new Runnable() {
+            public void run() {
+                display.setCurrent(alert, menu());
+            }
+        });
     }
 }

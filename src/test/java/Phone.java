@@ -183,7 +183,7 @@ final class Phone {
                 break;
             }
         }
-        fail("timed out waiting for " + what + (last != null ? ": " + last : ""));
+        fail("timed out waiting for " + what + ", showing " + current() + (last != null ? ": " + last : ""));
     }
 
     static Displayable waitFor(final Class type) {
