@@ -45,8 +45,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             GameState.currentLevel   = defaultInts[2];
             for (int i = 0; i < 36; i++) GameState.savedBoard[i] = defaultBoardState[i];
             // Save the defaults into store
+            SaveStore.openStore("tabla", true);
             SaveStore.saveInts(1, defaultInts);
             SaveStore.writeRecord(2, defaultBoardState);
+            SaveStore.closeStore();
             return;
         }
 

@@ -275,6 +275,8 @@ public final class GameLevel extends PuzzleGame {
                         // chosen level's layout.
                         for (int i = 0; i < 36; i++) this.board[i] = GameState.savedBoard[i];
                         this.cursorPos = GameState.savedCursor;
+                        // The saved board is for this first board only; later levels load their own.
+                        GameState.resumeSaved = false;
                     } else {
                         for (int i = 0; i < 36; i++) {
                             this.board[i] = levelLayouts[this.level - 1][i];

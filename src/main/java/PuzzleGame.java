@@ -193,8 +193,8 @@ public class PuzzleGame {
                     this.found = false;
 
                     int i;
+                    this.cursorPos = 0;
                     for (i = 0; i < 36; i++) {
-                        this.cursorPos = 0;
                         // Values are copied cell by cell, so later moves change board and never
                         // the stored layout. A reload therefore always restores the original.
                         this.board[i] = levelLayouts[this.level - 1][i];

@@ -156,8 +156,10 @@ public final class TitleScreen {
                                     for (int ii = 0; ii < 36; ii++) {
                                         GameState.savedBoard[ii] = b[ii];
                                     }
+                                    SaveStore.openStore("tabla", true);
                                     SaveStore.saveInts(1, i);
                                     SaveStore.writeRecord(2, b);
+                                    SaveStore.closeStore();
                                 } else {
                                     SaveStore.openStore("tabla", true);
                                     try {

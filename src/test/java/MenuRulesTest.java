@@ -35,6 +35,33 @@ public class MenuRulesTest {
     }
 
     @Test
+    public void loadGameOnAnEmptyStoreWritesTheDefaultsAsRecordsOneAndTwo() throws Exception {
+        TitleScreen title = new TitleScreen();
+        key(4);
+        title.handleInput();
+        key(6);
+        assertEquals("Load Game asks to play", 1, title.handleInput());
+        assertTrue(GameState.resumeSaved);
+        assertArrayEquals(new int[] { 1, 0, 1 }, Phone.savedInts());
+        assertArrayEquals(new PuzzleGame().levelLayouts[0], Phone.savedRecord(2));
+    }
+
+    @Test
+    public void resetLevelPutsTheCursorOnTheLevelsFirstPiece() {
+        PuzzleGame game = new PuzzleGame();
+        game.level = 6;
+        game.cursorPos = 20;
+        game.state = 0;
+        game.menuIndex = 1;
+        key(6);
+        game.handleInput();
+        assertArrayEquals(game.levelLayouts[5], game.board);
+        assertEquals("cell 0 is empty on level 6, cell 1 starts a piece", 1, game.cursorPos);
+        assertEquals(3, game.pendingAction);
+        assertEquals(100, game.state);
+    }
+
+    @Test
     public void inLevelMenuWrapsAndTakesKeysOnlyWhileOpen() {
         PuzzleGame game = new PuzzleGame();
         game.startTransition();
