@@ -13,7 +13,9 @@ public class TitleExitTest {
 
         Phone.press(Phone.FIRE);
         Phone.waitUntil("a new game", () -> Phone.current() instanceof GameCanvas && Phone.current() != first);
-        Phone.waitUntil("its title screen", () -> GameState.gameState == 2);
+        GameCanvas second = (GameCanvas) Phone.current();
+        Phone.waitUntil("its title screen", () -> Phone.get(second, "titleScreen") != null);
         assertTrue(GameState.running);
+        assertEquals(2, GameState.gameState);
     }
 }
