@@ -20,7 +20,9 @@ public class CommunityTest {
         try {
             Phone.start();
             Phone.login("carol", "pw");
-            Phone.waitUntil("the login", () -> Phone.current() instanceof GameMenuCanvas && RecordUtil.getUserDetails() != null);
+            // the menu with Community, set after the one that stageEnded shows
+            Phone.waitUntil("the login", () -> Phone.current() instanceof GameMenuCanvas
+                    && Phone.ids((GameMenuCanvas) Phone.current()).endsWith("community"));
         } finally {
             signIn.stop(0);
         }
