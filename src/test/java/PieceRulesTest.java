@@ -12,27 +12,34 @@ public class PieceRulesTest {
         game = new PuzzleGame();
     }
 
+    /** Piece codes 3 and 5 are three cells long, the others two. */
+    private static int length(int code) {
+        return code == 3 || code == 5 ? 3 : 2;
+    }
+
+    /** Codes 4 and 5 are vertical: their cells are a row (6 cells) apart. */
+    private static int step(int code) {
+        return code >= 4 ? 6 : 1;
+    }
+
     /** Places a piece by its code (1 to 5) at its first cell and puts the cursor there. */
     private void put(int first, int code) {
-        int length = code == 3 || code == 5 ? 3 : 2;
-        int step = code >= 4 ? 6 : 1;
-        for (int i = 0; i < length; i++) {
-            game.board[first + i * step] = (byte) (i == 0 ? code : -code);
+        for (int i = 0; i < length(code); i++) {
+            game.board[first + i * step(code)] = (byte) (i == 0 ? code : -code);
         }
         game.cursorPos = first;
     }
 
     private void assertPiece(String what, int first, int code) {
-        int length = code == 3 || code == 5 ? 3 : 2;
-        int step = code >= 4 ? 6 : 1;
-        for (int i = 0; i < length; i++) {
-            assertEquals(what + ", cell " + (first + i * step), i == 0 ? code : -code, game.board[first + i * step]);
+        for (int i = 0; i < length(code); i++) {
+            int cell = first + i * step(code);
+            assertEquals(what + ", cell " + cell, i == 0 ? code : -code, game.board[cell]);
         }
         int cells = 0;
         for (int i = 0; i < 36; i++) {
             cells += game.board[i] != 0 ? 1 : 0;
         }
-        assertEquals(what + ": no other cell is taken", length, cells);
+        assertEquals(what + ": no other cell is taken", length(code), cells);
         assertEquals(what + ": the cursor follows the piece", first, game.cursorPos);
     }
 
