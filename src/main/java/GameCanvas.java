@@ -226,7 +226,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
 
-        // Loop ended — destroy the MIDlet and hand it to the wrapper
+        // Loop ended — back to the state of the first start, then destroy the MIDlet and hand it
+        // to the wrapper
+        GameState.gameState = -1;
         MyGame mgr = MyGame.instance;
         mgr.destroyApp(true);
         WRAPPER.launch(mgr);

@@ -10,6 +10,7 @@ public class TitleExitTest {
         Phone.press(Phone.LEFT);
         Phone.press(Phone.SOFT_LEFT);
         Phone.waitFor(GameMenuCanvas.class);
+        assertEquals(-1, GameState.gameState);
 
         Phone.press(Phone.FIRE);
         Phone.waitUntil("a new game", () -> Phone.current() instanceof GameCanvas && Phone.current() != first);
