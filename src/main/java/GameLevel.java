@@ -196,12 +196,16 @@ public final class GameLevel extends PuzzleGame {
                 if (shakeReverse) {
                     if (this.shakeOffset <= 0) {
                         this.shakeReverse = false;
+                        this.shakeOffset++;
+                        return;
                     }
                     this.shakeOffset--;
                     return;
                 } else {
                     if (this.shakeOffset >= 2) {
                         this.shakeReverse = true;
+                        this.shakeOffset--;
+                        return;
                     }
                     this.shakeOffset++;
                     return;
