@@ -37,26 +37,26 @@ public final class GameLevel extends PuzzleGame {
                 drawPieces(g);
                 // Two 10 by 15 slices of the arrow image, taken from source x 0 and x 10, flank
                 // the level number on row 288.
-                drawClipped(g, this.blankImage, 90, 288, 10, 15, 0, 0);
-                drawClipped(g, this.blankImage, 140, 288, 10, 15, 10, 0);
+                drawClipped(g, this.arrowImage, 90, 288, 10, 15, 0, 0);
+                drawClipped(g, this.arrowImage, 140, 288, 10, 15, 10, 0);
                 drawTransition(g);
                 // Anchor 17 is HCENTER | TOP, so x 120 is the horizontal centre of the image.
-                g.drawImage(this.bannerImage, 120, 20, 17);
-                g.drawImage(this.menuImage, 120, 280, 17);
+                g.drawImage(this.outerFrameImage, 120, 20, 17);
+                g.drawImage(this.levelLabelImage, 120, 280, 17);
                 drawLevelNumber(g);
                 return;
 
             case 3:    // Cursor mode
             case 4:    // Move mode
                 g.drawImage(this.backBuffer, 0, 0, 0);
-                g.drawImage(this.bannerImage, 120, 20, 17);
+                g.drawImage(this.outerFrameImage, 120, 20, 17);
                 // Cells are 20 pixels square starting at (60, 80), and the marker sits 10 pixels
                 // left of its cell. For example, cursorPos 14 is column 2, row 2, giving x 90 +
                 // shakeOffset and y 120.
                 drawPieces(g);
 
                 // Selection marker drawn at the currently selected tile
-                g.drawImage(this.emptyImage,
+                g.drawImage(this.markerImage,
                         60 + this.cursorPos % 6 * 20 - 10 + this.shakeOffset,
                         80 + this.cursorPos / 6 * 20, 0);
 
@@ -66,8 +66,8 @@ public final class GameLevel extends PuzzleGame {
                 if (this.fading) {
                     switch (this.state) {
                         case 0:    // Inner frame with the current menu entry
-                            g.drawImage(this.titleImage, 30, 49, 0);
-                            g.drawImage(this.bannerImage, 120, 20, 17);
+                            g.drawImage(this.innerFrameImage, 30, 49, 0);
+                            g.drawImage(this.outerFrameImage, 120, 20, 17);
                             // 16777215 is 0xFFFFFF, white.
                             g.setColor(16777215);
                             // menuIndex must stay within 0 to 2 to index menuItems.
@@ -77,13 +77,13 @@ public final class GameLevel extends PuzzleGame {
                         case 99:
                         case 100:
                             drawTransition(g);
-                            g.drawImage(this.bannerImage, 120, 20, 17);
+                            g.drawImage(this.outerFrameImage, 120, 20, 17);
                             return;
                     }
                     return;
                 }
 
-                g.drawImage(this.menuImage, 120, 280, 17);
+                g.drawImage(this.levelLabelImage, 120, 280, 17);
                 drawLevelNumber(g);
                 return;
 
@@ -93,13 +93,13 @@ public final class GameLevel extends PuzzleGame {
                 drawPieces(g);
 
                 // Selection marker drawn at the currently selected tile
-                g.drawImage(this.emptyImage,
+                g.drawImage(this.markerImage,
                         60 + this.cursorPos % 6 * 20 - 7,
                         80 + this.cursorPos / 6 * 20, 0);
 
                 drawTransition(g);
-                g.drawImage(this.bannerImage, 120, 20, 17);
-                g.drawImage(this.menuImage, 120, 280, 17);
+                g.drawImage(this.outerFrameImage, 120, 20, 17);
+                g.drawImage(this.levelLabelImage, 120, 280, 17);
                 drawLevelNumber(g);
                 return;
         }
@@ -117,10 +117,10 @@ public final class GameLevel extends PuzzleGame {
         // right pair starts at x 150, so the gap widens from the centre. Past 90 the sizes would
         // go negative, so nothing is drawn; the opening stops at 91.
         if (this.fadeSteps <= 90 && this.fadeLevel <= 90) {
-            drawClipped(g, this.titleImage, 30, 49, 90 - this.fadeSteps, 90 - this.fadeLevel, 0, 0);
-            drawClipped(g, this.titleImage, 120 + this.fadeSteps, 49, 90 - this.fadeSteps, 90 - this.fadeLevel, 90 + this.fadeSteps, 0);
-            drawClipped(g, this.titleImage, 30, 139 + this.fadeLevel, 90 - this.fadeSteps, 90 - this.fadeLevel, 0, 90 + this.fadeLevel);
-            drawClipped(g, this.titleImage, 120 + this.fadeSteps, 139 + this.fadeLevel, 90 - this.fadeSteps, 90 - this.fadeLevel, 90 + this.fadeSteps, 90 + this.fadeLevel);
+            drawClipped(g, this.innerFrameImage, 30, 49, 90 - this.fadeSteps, 90 - this.fadeLevel, 0, 0);
+            drawClipped(g, this.innerFrameImage, 120 + this.fadeSteps, 49, 90 - this.fadeSteps, 90 - this.fadeLevel, 90 + this.fadeSteps, 0);
+            drawClipped(g, this.innerFrameImage, 30, 139 + this.fadeLevel, 90 - this.fadeSteps, 90 - this.fadeLevel, 0, 90 + this.fadeLevel);
+            drawClipped(g, this.innerFrameImage, 120 + this.fadeSteps, 139 + this.fadeLevel, 90 - this.fadeSteps, 90 - this.fadeLevel, 90 + this.fadeSteps, 90 + this.fadeLevel);
         }
     }
 
@@ -144,25 +144,25 @@ public final class GameLevel extends PuzzleGame {
                 // level reuses them. A failed load leaves null and is retried on the next pass.
                 if (this.digitImage == null) this.digitImage = loadImage("number");
                 // Load the level label image once
-                if (this.menuImage == null) this.menuImage = loadImage("level");
+                if (this.levelLabelImage == null) this.levelLabelImage = loadImage("level");
                 this.pendingAction = 1;
                 return;
 
             case 1:
                 // Load all tile and overlay images once
-                if (titleImage == null) this.titleImage = loadImage("inframe");
-                if (this.bannerImage == null) this.bannerImage = loadImage("outframe");
+                if (innerFrameImage == null) this.innerFrameImage = loadImage("inframe");
+                if (this.outerFrameImage == null) this.outerFrameImage = loadImage("outframe");
                 if (this.tile1Image == null) this.tile1Image = loadImage("main");
                 if (this.tile2Image == null) this.tile2Image = loadImage("heng2");
                 if (this.tile3Image == null) this.tile3Image = loadImage("heng3");
                 if (this.tile4Image == null) this.tile4Image = loadImage("shu2");
                 if (this.tile5Image == null) this.tile5Image = loadImage("shu3");
-                if (this.emptyImage == null) this.emptyImage = loadImage("select");
+                if (this.markerImage == null) this.markerImage = loadImage("select");
                 // Load the arrow image shown beside the level number
-                if (this.blankImage == null) this.blankImage = loadImage("menuarrow");
-                // paused false means the opening has not started; action 2 waits for the select
+                if (this.arrowImage == null) this.arrowImage = loadImage("menuarrow");
+                // opening false means the opening has not started; action 2 waits for the select
                 // key, which sets it true.
-                this.paused = false;
+                this.opening = false;
                 this.pendingAction = 2;
                 return;
 
@@ -172,7 +172,7 @@ public final class GameLevel extends PuzzleGame {
                     updateFade();
                     return;
                 }
-                if (paused) {
+                if (opening) {
                     // Open the frame to reveal the board
                     if (this.fadeSteps <= 90) {
                         this.fadeSteps++;
@@ -244,7 +244,7 @@ public final class GameLevel extends PuzzleGame {
                     // A failed save is ignored, and the new level still starts from memory.
                     try { SaveStore.saveInts(1, saveVals); } catch (Exception ignored) {}
                     SaveStore.closeStore();
-                    // Going back to action 1 resets paused, so the next level waits for the select
+                    // Going back to action 1 resets opening, so the next level waits for the select
                     // key before its board loads.
                     this.pendingAction = 1;
                     return;
@@ -268,7 +268,7 @@ public final class GameLevel extends PuzzleGame {
 
             case 2:
                 // Opening transition in progress — ignore keys
-                if (paused) return;
+                if (opening) return;
 
                 found = false;
                 // 53 is the select code from GameState.mapKey.
@@ -293,7 +293,7 @@ public final class GameLevel extends PuzzleGame {
                     }
                     // found is shared with the cursor scans in action 3, so it is left false here.
                     found = false;
-                    this.paused = true;
+                    this.opening = true;
                     return;
                 }
 

@@ -29,20 +29,20 @@ public class PuzzleGame {
      */
     protected int fadeSteps = 0;
     protected int fadeLevel = 0;
-    protected boolean paused = false;
+    protected boolean opening = false;
     protected boolean fading = false;
 
     protected int menuIndex = 0;
     protected byte state = 0;
     protected byte pendingAction = -1;
 
-    protected Image blankImage = null;
+    protected Image arrowImage = null;
     protected Image tile1Image = null;
     protected Image tile2Image = null;
     protected Image tile3Image = null;
     protected Image tile4Image = null;
     protected Image tile5Image = null;
-    protected Image emptyImage = null;
+    protected Image markerImage = null;
 
     protected byte[] board = new byte[36];
 
@@ -133,10 +133,10 @@ public class PuzzleGame {
     };
 
     protected Image backBuffer;
-    protected Image bannerImage;
-    protected Image titleImage;
+    protected Image outerFrameImage;
+    protected Image innerFrameImage;
     protected Image digitImage;
-    protected Image menuImage;
+    protected Image levelLabelImage;
 
     /**
      * Called once per tick. State 99 steps down to 0 and then returns to menu state 0. State 100
@@ -447,10 +447,10 @@ public class PuzzleGame {
     }
 
     /** Draw a single digit (0-9) at x; the row is always drawn at 288. */
-    private void drawDigit(Graphics g, int i, int x, int y) {
+    private void drawDigit(Graphics g, int digit, int x, int y) {
         // The y argument is not used. Values outside 0 to 9 draw nothing. Each case gives the
         // digit's width and its x offset in digitImage.
-        switch (i) {
+        switch (digit) {
             case 0:
                 drawClipped(g, digitImage, x, 288, 12, 16, 0, 0);
                 break;
