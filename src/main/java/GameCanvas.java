@@ -135,7 +135,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 break;
             case 4: // Level screen state
                 // Forward the key to the active level screen
-                this.levelScreen.handleInput2();
+                this.levelScreen.handleInput();
                 break;
         }
     }

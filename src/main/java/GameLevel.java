@@ -258,7 +258,7 @@ public final class GameLevel extends PuzzleGame {
     /**
      * Handles player key presses during the active level.
      */
-    protected final void handleInput2() {
+    protected final void handleInput() {
         switch (this.pendingAction) {
             case 0:
                 return;
@@ -316,8 +316,8 @@ public final class GameLevel extends PuzzleGame {
                 break;
 
             case 3:
-                // While fading, keys go to the fade handler
-                if (fading) { handleInput(); return; }
+                // While fading, keys go to the menu handler
+                if (fading) { handleMenuInput(); return; }
 
                 if (GameState.lastKey == 3) {
                     // Move cursor left to the nearest selectable tile
@@ -370,8 +370,8 @@ public final class GameLevel extends PuzzleGame {
                 return;
 
             case 4:
-                // While fading, keys go to the fade handler
-                if (fading) { handleInput(); return; }
+                // While fading, keys go to the menu handler
+                if (fading) { handleMenuInput(); return; }
 
                 // Select toggles back to cursor mode, and the directions move the selected piece.
                 if (GameState.lastKey == 53) {

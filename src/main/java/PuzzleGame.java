@@ -175,7 +175,7 @@ public class PuzzleGame {
     /**
      * Keys are handled only in state 0, so presses during a fade are ignored.
      */
-    protected final void handleInput() { // menu input
+    protected final void handleMenuInput() {
         if (state == 0) {
             // Key 7 starts the upward fade directly, the same as choosing menu entry 0.
             if (GameState.lastKey == 7) {

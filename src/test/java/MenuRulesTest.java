@@ -54,7 +54,7 @@ public class MenuRulesTest {
         game.state = 0;
         game.menuIndex = 1;
         key(6);
-        game.handleInput();
+        game.handleMenuInput();
         assertArrayEquals(game.levelLayouts[5], game.board);
         assertEquals("cell 0 is empty on level 6, cell 1 starts a piece", 1, game.cursorPos);
         assertEquals(3, game.pendingAction);
@@ -66,18 +66,18 @@ public class MenuRulesTest {
         PuzzleGame game = new PuzzleGame();
         game.startTransition();
         key(4);
-        game.handleInput();
+        game.handleMenuInput();
         assertEquals("keys wait for the menu to open", 0, game.menuIndex);
         game.state = 0;
-        game.handleInput();
-        game.handleInput();
-        game.handleInput();
+        game.handleMenuInput();
+        game.handleMenuInput();
+        game.handleMenuInput();
         assertEquals("right wraps from Back To Menu to Continue", 0, game.menuIndex);
         key(3);
-        game.handleInput();
+        game.handleMenuInput();
         assertEquals("left wraps from Continue to Back To Menu", 2, game.menuIndex);
         key(7);
-        game.handleInput();
+        game.handleMenuInput();
         assertEquals("the right soft key closes the menu", 100, game.state);
     }
 }
