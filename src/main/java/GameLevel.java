@@ -40,16 +40,15 @@ public final class GameLevel extends PuzzleGame {
                 drawClipped(g, this.arrowImage, 90, 288, 10, 15, 0, 0);
                 drawClipped(g, this.arrowImage, 140, 288, 10, 15, 10, 0);
                 drawTransition(g);
-                // Anchor 17 is HCENTER | TOP, so x 120 is the horizontal centre of the image.
-                g.drawImage(this.outerFrameImage, 120, 20, 17);
-                g.drawImage(this.levelLabelImage, 120, 280, 17);
+                g.drawImage(this.outerFrameImage, 120, 20, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(this.levelLabelImage, 120, 280, Graphics.TOP | Graphics.HCENTER);
                 drawLevelNumber(g);
                 return;
 
             case 3:    // Cursor mode
             case 4:    // Move mode
                 g.drawImage(this.backBuffer, 0, 0, 0);
-                g.drawImage(this.outerFrameImage, 120, 20, 17);
+                g.drawImage(this.outerFrameImage, 120, 20, Graphics.TOP | Graphics.HCENTER);
                 // Cells are 20 pixels square starting at (60, 80), and the marker sits 10 pixels
                 // left of its cell. For example, cursorPos 14 is column 2, row 2, giving x 90 +
                 // shakeOffset and y 120.
@@ -67,23 +66,22 @@ public final class GameLevel extends PuzzleGame {
                     switch (this.state) {
                         case 0:    // Inner frame with the current menu entry
                             g.drawImage(this.innerFrameImage, 30, 49, 0);
-                            g.drawImage(this.outerFrameImage, 120, 20, 17);
-                            // 16777215 is 0xFFFFFF, white.
-                            g.setColor(16777215);
+                            g.drawImage(this.outerFrameImage, 120, 20, Graphics.TOP | Graphics.HCENTER);
+                            g.setColor(0xFFFFFF);
                             // menuIndex must stay within 0 to 2 to index menuItems.
-                            g.drawString(this.menuItems[this.menuIndex], 120, 280, 17);
+                            g.drawString(this.menuItems[this.menuIndex], 120, 280, Graphics.TOP | Graphics.HCENTER);
                             return;
 
                         case 99:
                         case 100:
                             drawTransition(g);
-                            g.drawImage(this.outerFrameImage, 120, 20, 17);
+                            g.drawImage(this.outerFrameImage, 120, 20, Graphics.TOP | Graphics.HCENTER);
                             return;
                     }
                     return;
                 }
 
-                g.drawImage(this.levelLabelImage, 120, 280, 17);
+                g.drawImage(this.levelLabelImage, 120, 280, Graphics.TOP | Graphics.HCENTER);
                 drawLevelNumber(g);
                 return;
 
@@ -98,8 +96,8 @@ public final class GameLevel extends PuzzleGame {
                         80 + this.cursorPos / 6 * 20, 0);
 
                 drawTransition(g);
-                g.drawImage(this.outerFrameImage, 120, 20, 17);
-                g.drawImage(this.levelLabelImage, 120, 280, 17);
+                g.drawImage(this.outerFrameImage, 120, 20, Graphics.TOP | Graphics.HCENTER);
+                g.drawImage(this.levelLabelImage, 120, 280, Graphics.TOP | Graphics.HCENTER);
                 drawLevelNumber(g);
                 return;
         }

@@ -243,8 +243,7 @@ public final class GameMenuCanvas extends Canvas {
 	 * @see Canvas#keyPressed(int)
 	 */
 	protected final void keyPressed(int keyCode) {
-		// Game actions are tried first. Raw codes 50, 53 and 56 are Canvas.KEY_NUM2, KEY_NUM5 and
-		// KEY_NUM8, used as up, fire and down.
+		// Game actions are tried first, then the digit keys 2, 5 and 8 as up, fire and down.
 		switch ( this.getGameAction( keyCode ) ) {
 			case Canvas.FIRE:
 				this.activateSelected();
@@ -259,14 +258,14 @@ public final class GameMenuCanvas extends Canvas {
 				return;			
 		}
 		switch( keyCode ) {
-		case 50:
+		case Canvas.KEY_NUM2:
 			this.moveUp();
 			return;
 			
-		case 53:
+		case Canvas.KEY_NUM5:
 			this.activateSelected();
 			break;
-		case 56:
+		case Canvas.KEY_NUM8:
 			this.moveDown();
 			break;
 		}		

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 /**
@@ -9,7 +10,7 @@ public final class GameState {
     public static boolean running = true;
 
     // Shared font
-    public static final Font font = Font.getFont(0, 0, 8);
+    public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     // Indicates current screen state
     // 1 = show logo | 2 = title screen | 3 = create level screen
@@ -48,15 +49,15 @@ public final class GameState {
         // Number keys and the negative game-action codes map to the same game codes, so 2/Up,
         // 8/Down, 4/Left, 6/Right and 5/Fire each act alike. Select keeps 53, the KEY_NUM5 value.
         switch (raw) {
-            case 50: case -1:   // KEY_NUM2 / UP
+            case Canvas.KEY_NUM2: case -1:   // UP
                 raw = 1; break;
-            case 56: case -2:   // KEY_NUM8 / DOWN
+            case Canvas.KEY_NUM8: case -2:   // DOWN
                 raw = 2; break;
-            case 52: case -3:   // KEY_NUM4 / LEFT
+            case Canvas.KEY_NUM4: case -3:   // LEFT
                 raw = 3; break;
-            case 54: case -4:   // KEY_NUM6 / RIGHT
+            case Canvas.KEY_NUM6: case -4:   // RIGHT
                 raw = 4; break;
-            case 53: case -5:   // KEY_NUM5 / FIRE
+            case Canvas.KEY_NUM5: case -5:   // FIRE
                 raw = 53; break;
             case -6:            // SOFT_LEFT
                 raw = 6; break;
@@ -64,7 +65,7 @@ public final class GameState {
                 raw = 7; break;
             // 0, 1 and 3 pass through as 48, 49 and 51, matching no game code, the same as the
             // default case.
-            case 48: case 49: case 51: // 0, 1, 3
+            case Canvas.KEY_NUM0: case Canvas.KEY_NUM1: case Canvas.KEY_NUM3:
                 break;
             default:
                 break;

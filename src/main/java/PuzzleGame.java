@@ -390,8 +390,8 @@ public class PuzzleGame {
     }
 
     /**
-     * Draws the static background once into a 240x320 off-screen image. Anchor 17 is Graphics.TOP
-     * | Graphics.HCENTER, so "inback" is centred on x 120 with its top at 49.
+     * Draws the static background once into a 240x320 off-screen image. "inback" is centred on
+     * x 120 with its top at 49.
      */
     protected final void buildBackground() {
         this.backBuffer = Image.createImage(240, 320);
@@ -402,7 +402,7 @@ public class PuzzleGame {
         Image inBackImg = loadImage("inback");
 
         g.drawImage(backImg, 0, 0, 0);
-        g.drawImage(inBackImg, 120, 49, 17);
+        g.drawImage(inBackImg, 120, 49, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
