@@ -65,8 +65,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             GameState.savedCursor    = loadInts[1];
             GameState.bestLevel      = loadInts[0];
             // Load the saved board from the record store
-            byte[] loadBytes = null;
-            loadBytes = SaveStore.readRecord(2);
+            byte[] loadBytes = SaveStore.readRecord(2);
             for (int i = 0; i < 36; i++) GameState.savedBoard[i] = loadBytes[i];
         } catch (Exception ignored) {}
         SaveStore.closeStore();
@@ -118,9 +117,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // In states 1, 3 and 6 the key is only stored.
         switch (GameState.gameState) {
             case 2: // Title screen state
-                int action = 0;
+                int action = this.titleScreen.handleInput();
                 // -1 quits, 1 starts play, and any other value stays on the title.
-                if ((action = this.titleScreen.handleInput()) == -1) {
+                if (action == -1) {
                     // Title screen asked to quit — stop the game loop
                     GameState.running = false;
                     return;

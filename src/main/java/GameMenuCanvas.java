@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -116,8 +115,7 @@ public final class GameMenuCanvas extends Canvas {
         graphics.drawRect( 0 , y , width , this.optionHeight);
         
         // draw bullet
-        DescribedCommand descCommand  = command;
-        String       currentCommand = descCommand.getCommandId();
+        String       currentCommand = command.getCommandId();
         
         // Unknown command ids use frame 3. Frame 0 is left for the title bar.
         int          bulletIndex;
@@ -140,7 +138,7 @@ public final class GameMenuCanvas extends Canvas {
         // draw label		
 		graphics.setColor( textColor );
 		// The bullet sits at x 5, so starting the label at 10 + bulletSize leaves a 5 px gap.
-		graphics.drawString( ((Command)command).getLabel() , 10 + this.bulletSize , y + ( this.optionHeight - this.font.getHeight() ) / 2 , Graphics.TOP | Graphics.LEFT);
+		graphics.drawString( command.getLabel() , 10 + this.bulletSize , y + ( this.optionHeight - this.font.getHeight() ) / 2 , Graphics.TOP | Graphics.LEFT);
 	}
 	
     /**

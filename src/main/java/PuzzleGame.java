@@ -395,10 +395,9 @@ public class PuzzleGame {
      */
     protected final void buildBackground() {
         this.backBuffer = Image.createImage(240, 320);
-        Image backImg = null;
         Graphics g = this.backBuffer.getGraphics();
 
-        backImg = loadImage("back");
+        Image backImg = loadImage("back");
         Image inBackImg = loadImage("inback");
 
         g.drawImage(backImg, 0, 0, 0);
@@ -411,9 +410,7 @@ public class PuzzleGame {
     protected static Image loadImage(String resourceName) {
         Image image = null;
         try {
-            image = Image.createImage(
-                    new StringBuffer().append("/res/").append(resourceName).append(".png")
-                            .toString());
+            image = Image.createImage("/res/" + resourceName + ".png");
         } catch (Exception e) {
         }
         return image;

@@ -20,9 +20,7 @@ public final class SaveStore {
         try {
             store = RecordStore.openRecordStore(storeName, true);
         } catch (Exception e) {
-            System.out.println(
-                    new StringBuffer().append("open ").append(storeName).append(" record store error: ")
-                            .append(e.getMessage()).toString());
+            System.out.println("open " + storeName + " record store error: " + e.getMessage());
         }
     }
 
@@ -32,13 +30,11 @@ public final class SaveStore {
             // store is cleared only when closing succeeds.
             store = null;
         } catch (Exception e) {
-            System.out.println(
-                    new StringBuffer().append("close record store error: ").append(e.getMessage()).toString());
+            System.out.println("close record store error: " + e.getMessage());
         }
     }
 
     public static void writeRecord(int recordIndex, byte[] data) {
-        int unused = 0;
         try {
             // RMS record IDs start at 1. An index beyond the current count adds a new record, and
             // any other index overwrites the existing one.
@@ -48,9 +44,7 @@ public final class SaveStore {
                 store.setRecord(recordIndex, data, 0, data.length);
             }
         } catch (Exception e) {
-            System.out.println(
-                    new StringBuffer().append("add ").append(recordIndex).append(" record error: ")
-                            .append(e.getMessage()).toString());
+            System.out.println("add " + recordIndex + " record error: " + e.getMessage());
         }
     }
 
@@ -65,9 +59,7 @@ public final class SaveStore {
             try {
                 dataStream.writeInt(ints[index]);
             } catch (Exception e) {
-                System.out.println(
-                        new StringBuffer().append("write data[").append(index).append("] int error: ")
-                                .append(e.getMessage()).toString());
+                System.out.println("write data[" + index + "] int error: " + e.getMessage());
             }
         }
         writeRecord(1, byteStream.toByteArray());
@@ -87,9 +79,7 @@ public final class SaveStore {
                 try {
                     ints[index] = dataStream.readInt();
                 } catch (Exception e) {
-                    System.out.println(
-                            new StringBuffer().append("read data[").append(index).append("] int error: ")
-                                    .append(e.getMessage()).toString());
+                    System.out.println("read data[" + index + "] int error: " + e.getMessage());
                 }
             }
         }
@@ -103,8 +93,7 @@ public final class SaveStore {
         try {
             data = store.getRecord(recordIndex);
         } catch (Exception e) {
-            System.out.println(
-                    new StringBuffer().append("get record byte[] error: ").append(e.getMessage()).toString());
+            System.out.println("get record byte[] error: " + e.getMessage());
         }
         return data;
     }

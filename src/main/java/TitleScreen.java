@@ -113,21 +113,17 @@ public final class TitleScreen {
         switch (this.screenState) {
             case 0:
                 if (GameState.lastKey == 3) {
-                    byte b;
                     if (this.selectedItem > 0) {
-                        b = this.selectedItem=(byte) (this.selectedItem-1 );
+                        this.selectedItem = (byte) (this.selectedItem - 1);
                     } else {
-                        b=4;
+                        this.selectedItem = 4;
                     }
-                    this.selectedItem=b;
                 } else if (GameState.lastKey == 4) {
-                    byte b;
                     if (this.selectedItem < 4) {
-                        b = this.selectedItem=(byte) (this.selectedItem+ 1 );
+                        this.selectedItem = (byte) (this.selectedItem + 1);
                     } else {
-                        b=0;
+                        this.selectedItem = 0;
                     }
-                    this.selectedItem=b;
                 } else if (GameState.lastKey == 6) {
                     if (this.selectedItem == 0) {
                         ret1 = 1;
@@ -148,7 +144,7 @@ public final class TitleScreen {
                                     // With an empty store, default progress is seeded and written
                                     // as records 1 and 2.
                                     int[] i = new int[]{1, 0, 1};
-                                    byte[] b = new byte[]{(byte) 4, (byte) 2, (byte) -2, (byte) 0, (byte) 0, (byte) 5, (byte) -4, (byte) 0, (byte) 5, (byte) 0, (byte) 0, (byte) -5, (byte) 1, (byte) -1, (byte) -5, (byte) 0, (byte) 0, (byte) -5, (byte) 0, (byte) 0, (byte) -5, (byte) 3, (byte) -3, (byte) -3, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 4, (byte) 0, (byte) 3, (byte) -3, (byte) -3, (byte) 0, (byte) -4, (byte) 0};
+                                    byte[] b = new byte[]{4, 2, -2, 0, 0, 5, -4, 0, 5, 0, 0, -5, 1, -1, -5, 0, 0, -5, 0, 0, -5, 3, -3, -3, 0, 0, 0, 0, 4, 0, 3, -3, -3, 0, -4, 0};
                                     GameState.bestLevel = i[0];
                                     GameState.savedCursor = i[1];
                                     GameState.currentLevel = i[2];
@@ -214,13 +210,11 @@ public final class TitleScreen {
     }
 
     private static Image loadMenuImage(String name) {
-        Image image = null;
         try {
             // Loads /res/<name>.png and returns null on any failure.
-            image = Image.createImage(new StringBuffer("/res/").append(name).append(".png").toString());
-            return image;
+            return Image.createImage("/res/" + name + ".png");
         } catch (Exception ex) {
-            return image;
+            return null;
         }
     }
 
