@@ -37,7 +37,7 @@ public final class GameMenuCanvas extends Canvas {
 	private final int optionHeight;
 	private final int fontHeight;
 	private int selectedOption;
-	private int cursorY;
+	private int scrollY;
 	
 	public GameMenuCanvas(LicenseChecker launcher, DescribedCommand[] commands) {
 		this.setTitle("Game Menu");
@@ -202,7 +202,7 @@ public final class GameMenuCanvas extends Canvas {
 		}
 		
 		// scroll the content below the title
-		g.translate( 0 , this.cursorY);		
+		g.translate( 0 , this.scrollY);		
 		
 		String welcome = null;
 		String[] userDetails  = RecordUtil.getUserDetails();
@@ -285,7 +285,7 @@ public final class GameMenuCanvas extends Canvas {
 				this.selectedOption++;
 			} else {
 				// scroll
-				this.cursorY -= this.optionHeight;				
+				this.scrollY -= this.optionHeight;				
 			}
 			this.repaint();
 		}
@@ -297,15 +297,15 @@ public final class GameMenuCanvas extends Canvas {
 				this.selectedOption--;
 			} else {
 				// Clamped at 0 so the content never scrolls past its starting position.
-				this.cursorY += this.optionHeight;
-				if ( this.cursorY > 0 ) {
-					this.cursorY = 0;
+				this.scrollY += this.optionHeight;
+				if ( this.scrollY > 0 ) {
+					this.scrollY = 0;
 				}
 			}
 		} else { // already at the first option, scroll back towards the top
-			this.cursorY += this.optionHeight;
-			if ( this.cursorY > 0 ) {
-				this.cursorY = 0;
+			this.scrollY += this.optionHeight;
+			if ( this.scrollY > 0 ) {
+				this.scrollY = 0;
 			}
 		}
 		
@@ -315,7 +315,7 @@ public final class GameMenuCanvas extends Canvas {
 	private boolean fitsOnScreen( int optionIndex ) {
 		// Works out the option's on-screen top the same way paint stacks the status line, title
 		// and logo.
-		int y = this.cursorY + this.fontThin.getHeight();
+		int y = this.scrollY + this.fontThin.getHeight();
 		
 		Image image = this.createTitleImage();
 		if ( image != null) {

@@ -109,7 +109,7 @@ public final class TitleScreen {
      * wrapping between 0 and 4; 6 activates and 7 goes back to the menu.
      */
     protected final int handleInput() {
-        int ret1 = 0;
+        int result = 0;
         switch (this.screenState) {
             case 0:
                 if (GameState.lastKey == 3) {
@@ -126,7 +126,7 @@ public final class TitleScreen {
                     }
                 } else if (GameState.lastKey == 6) {
                     if (this.selectedItem == 0) {
-                        ret1 = 1;
+                        result = 1;
                     } else if (this.selectedItem == 1) {
                         // records only marks whether the store holds any record at all.
                         int records = 0;
@@ -143,41 +143,39 @@ public final class TitleScreen {
                                 if (records < 1) {
                                     // With an empty store, default progress is seeded and written
                                     // as records 1 and 2.
-                                    int[] i = new int[]{1, 0, 1};
-                                    byte[] b = new byte[]{4, 2, -2, 0, 0, 5, -4, 0, 5, 0, 0, -5, 1, -1, -5, 0, 0, -5, 0, 0, -5, 3, -3, -3, 0, 0, 0, 0, 4, 0, 3, -3, -3, 0, -4, 0};
-                                    GameState.bestLevel = i[0];
-                                    GameState.savedCursor = i[1];
-                                    GameState.currentLevel = i[2];
+                                    int[] defaultInts = new int[]{1, 0, 1};
+                                    byte[] defaultBoardState = new byte[]{4, 2, -2, 0, 0, 5, -4, 0, 5, 0, 0, -5, 1, -1, -5, 0, 0, -5, 0, 0, -5, 3, -3, -3, 0, 0, 0, 0, 4, 0, 3, -3, -3, 0, -4, 0};
+                                    GameState.bestLevel = defaultInts[0];
+                                    GameState.savedCursor = defaultInts[1];
+                                    GameState.currentLevel = defaultInts[2];
                                     // savedBoard must hold at least 36 entries.
-                                    for (int ii = 0; ii < 36; ii++) {
-                                        GameState.savedBoard[ii] = b[ii];
+                                    for (int i = 0; i < 36; i++) {
+                                        GameState.savedBoard[i] = defaultBoardState[i];
                                     }
                                     SaveStore.openStore("tabla", true);
-                                    SaveStore.saveInts(1, i);
-                                    SaveStore.writeRecord(2, b);
+                                    SaveStore.saveInts(1, defaultInts);
+                                    SaveStore.writeRecord(2, defaultBoardState);
                                     SaveStore.closeStore();
                                 } else {
                                     SaveStore.openStore("tabla", true);
                                     try {
-                                        int ii;
-                                        int[] i = new int[3];
-                                        SaveStore.loadInts(1, i);
-                                        GameState.currentLevel = i[2];
-                                        GameState.savedCursor = i[1];
-                                        GameState.bestLevel = i[0];
-                                        byte[] b2 = null;
-                                        b2 = SaveStore.readRecord(2);
+                                        int[] loadInts = new int[3];
+                                        SaveStore.loadInts(1, loadInts);
+                                        GameState.currentLevel = loadInts[2];
+                                        GameState.savedCursor = loadInts[1];
+                                        GameState.bestLevel = loadInts[0];
+                                        byte[] loadBytes = SaveStore.readRecord(2);
                                         // A missing or short record 2 throws here. The exception
                                         // is swallowed, leaving the game state only partly loaded.
-                                        for (ii = 0; ii < 36; ii++) {
-                                            GameState.savedBoard[ii] = b2[ii];
+                                        for (int i = 0; i < 36; i++) {
+                                            GameState.savedBoard[i] = loadBytes[i];
                                         }
                                     } catch (Exception ex) {
                                     }
                                     SaveStore.closeStore();
                                 }
                         // Both branches start the game in resume mode.
-                        ret1 = 1;
+                        result = 1;
                         GameState.resumeSaved = true;
                     } else if (this.selectedItem == 2) {
                         this.screenState = 2;
@@ -186,7 +184,7 @@ public final class TitleScreen {
                     	scrollY = 0;
                         this.screenState = 3;
                     } else if (this.selectedItem == 4) {
-                        ret1 = -1;
+                        result = -1;
                     }
                 }
                 break;
@@ -206,7 +204,7 @@ public final class TitleScreen {
                 }
                 break;
         }
-        return ret1;
+        return result;
     }
 
     private static Image loadMenuImage(String name) {
@@ -219,12 +217,12 @@ public final class TitleScreen {
     }
 
     /**
-     * Draws the region at (xO, yO) of the given size at (x, y). The clip is then reset to the full
-     * 240x320 screen, not to the previous clip.
+     * Draws the region at (imageX, imageY) of the given size at (x, y). The clip is then reset to
+     * the full 240x320 screen, not to the previous clip.
      */
-    private static void drawClippedImage(Graphics g, Image i, int x, int y, int width, int height, int xO, int yO) {
+    private static void drawClippedImage(Graphics g, Image image, int x, int y, int width, int height, int imageX, int imageY) {
         g.setClip(x, y, width, height);
-        g.drawImage(i, x - xO, y - yO, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(image, x - imageX, y - imageY, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, 240, 320);
     }
 }
