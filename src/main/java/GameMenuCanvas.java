@@ -185,7 +185,6 @@ public final class GameMenuCanvas extends Canvas {
 	 */
 	protected final void paint(Graphics g) {
         int width = this.getWidth();
-        int height = this.getHeight();
         Image image;
         int y = 0;
                        
@@ -234,7 +233,6 @@ public final class GameMenuCanvas extends Canvas {
 			g.setFont( this.font );									
 			// Uses the same base y as the cached image, so the highlight lands exactly on its row.
 			this.drawItem( this.commands[ this.selectedOption ] , g , width , this.selectedOption , y , this.selectFillColor , this.selectLineColor , this.selectColor );					
-			height = image.getHeight();
 		}
 	}
 	/**
